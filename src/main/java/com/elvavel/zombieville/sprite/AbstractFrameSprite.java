@@ -15,6 +15,7 @@ public abstract class AbstractFrameSprite implements Sprite {
 	public static final int NONE_STATE = -1;
 	/** 移动状态 */
 	public static final int STATE_MOVE = 0;
+	public static final int ROLE_STATE_MOVE = STATE_MOVE;
 
 	/** 图片数组 */
 	protected int[][] actions;

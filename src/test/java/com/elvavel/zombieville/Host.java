@@ -1,0 +1,115 @@
+package com.elvavel.zombieville;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The parts of the device that Robolectric lacks, supplied as Android would: media info for
+ * MediaPlayer, a drawable surface for the game view, frames for the shop's view, touches and
+ * screenshots.
+ */
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Before the first screen: MediaPlayer.create needs to know the length of each sound. */
+	public static void prepareMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** Runs what the main looper has due now, and what becomes due within the given time. */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The activity that the last one started, as an intent. */
+	public static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Down then up at a screen point, sent through the activity as Android does. */
+	public static void tap(Activity activity, float x, float y) {
+		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		touch(activity, MotionEvent.ACTION_UP, x, y);
+	}
+
+	public static void touch(Activity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The centre of a view on screen. */
+	public static float[] centre(View view) {
+		int[] loc = new int[2];
+		view.getLocationOnScreen(loc);
+		return new float[] { loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f };
+	}
+
+	public static void tapView(Activity activity, View view) {
+		float[] c = centre(view);
+		tap(activity, c[0], c[1]);
+	}
+
+	/** One frame of a view that animates from onDraw, drawn as the screen would draw it. */
+	public static Bitmap drawFrame(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** The whole window as a picture. */
+	public static Bitmap screenshot(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	public static void writePng(Bitmap bitmap, String path) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** A surface holder whose canvas draws into a bitmap the size of the view. */
+	public static SurfaceHolder surfaceFor(final View view) {
+		final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		return new SurfaceHolder() {
+			@Override public void addCallback(Callback callback) { }
+			@Override public void removeCallback(Callback callback) { }
+			@Override public boolean isCreating() { return false; }
+			@Override public void setType(int type) { }
+			@Override public void setFixedSize(int width, int height) { }
+			@Override public void setSizeFromLayout() { }
+			@Override public void setFormat(int format) { }
+			@Override public void setKeepScreenOn(boolean screenOn) { }
+			@Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+			@Override public Canvas lockCanvas(Rect dirty) { return new Canvas(bitmap); }
+			@Override public void unlockCanvasAndPost(Canvas canvas) { }
+			@Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
+			@Override public Surface getSurface() { return null; }
+		};
+	}
+}
