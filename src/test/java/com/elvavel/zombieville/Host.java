@@ -14,11 +14,20 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.elvavel.zombieville.factory.RoadFactory;
+import com.elvavel.zombieville.factory.WeaponFactory;
+import com.elvavel.zombieville.factory.ZombieFactory;
+import com.elvavel.zombieville.game.Constants;
+import com.elvavel.zombieville.game.ResourceManager;
+import com.elvavel.zombieville.game.SoundManager;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The parts of the device that Robolectric lacks, supplied as Android would: media info for
@@ -35,9 +44,59 @@ public final class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	/**
+	 * A new process: the game's singletons and statics start as they would after a launch (the
+	 * test runner keeps them between tests), then the media info is supplied.
+	 */
+	public static void newProcess() {
+		SoundManager.INSTANCE = null;
+		WeaponFactory.destroy();
+		RoadFactory.destroy();
+		ZombieFactory.destroy();
+		ResourceManager.destroy();
+		Constants.HP_PRICE = 200;
+		Constants.APP_VERSION = null;
+		Constants.screen_left_x = 0;
+		prepareMedia();
+	}
+
+	/** A private field of the app's own code, as a test reads it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lets the main looper run until the condition holds, while the game thread plays on. */
+	public static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle(0);
+		}
+	}
+
 	/** Runs what the main looper has due now, and what becomes due within the given time. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** A dialog's button, pressed; its listener runs from the main looper. */
+	public static void press(android.app.AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		idle(0);
 	}
 
 	/** The activity that the last one started, as an intent. */
