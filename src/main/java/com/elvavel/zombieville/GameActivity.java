@@ -698,6 +698,8 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 			ScoreloopManagerSingleton.get().onGamePlayEnded(score, (Boolean) false);
 		} else if (status == 4 && submitting) {
 
+			// OK on the error dialog submits the score and then the level again.
+			submitCount = 0;
 			submitting = false;
 			dismissDialog(DIALOG_PROGRESS);
 

@@ -29,6 +29,17 @@ public class HomeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// 返回版本
+		PackageManager pm = this.getPackageManager();
+		PackageInfo pi = null;
+		try {
+			pi = pm.getPackageInfo(this.getPackageName(), 0);
+			// Set before loadData compares the saved version against it.
+			Constants.APP_VERSION = pi.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
 		// Settings must be loaded before initBtn, which reads resumeFlag and the max level and
 		// record values.
 		loadData();
@@ -43,18 +54,6 @@ public class HomeActivity extends Activity {
 
 		// 初始化按钮
 		initBtn();
-
-		// 返回版本
-		PackageManager pm = this.getPackageManager();
-		PackageInfo pi = null;
-		try {
-			pi = pm.getPackageInfo(this.getPackageName(), 0);
-			// Set only after loadData has already compared the saved version against it, so on the
-			// first home screen of a process that check uses the value Constants held before.
-			Constants.APP_VERSION = pi.versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
 
 		// Counts launches of the home screen; the rating dialog appears once, on the fourth.
 		InternalDBAdapter db = new InternalDBAdapter(this);

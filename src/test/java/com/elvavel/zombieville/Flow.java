@@ -37,6 +37,9 @@ public final class Flow {
 		boolean finishing = from.get().isFinishing();
 		from.pause();
 		ActivityController<A> to = Robolectric.buildActivity(expected, next).setup();
+		if (from.get() instanceof GameActivity) {
+			stopSurface((GameActivity) from.get());
+		}
 		from.stop();
 		if (finishing) {
 			from.destroy();

@@ -21,6 +21,8 @@ import com.elvavel.zombieville.game.Constants;
 import com.elvavel.zombieville.game.ResourceManager;
 import com.elvavel.zombieville.game.SoundManager;
 
+import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
@@ -57,6 +59,13 @@ public final class Host {
 		Constants.HP_PRICE = 200;
 		Constants.APP_VERSION = null;
 		Constants.screen_left_x = 0;
+		try {
+			Field scores = ScoreloopManagerSingleton.class.getDeclaredField("instance");
+			scores.setAccessible(true);
+			scores.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		prepareMedia();
 	}
 

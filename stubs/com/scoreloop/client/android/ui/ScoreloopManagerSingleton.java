@@ -1,7 +1,8 @@
 /*
  * Stand-in for the score service's client library (a game server with sign-in that this build
- * cannot reach). It keeps the submitted scores in memory, per mode, and reports each submit to the
- * observer set when the report is made, on the main thread.
+ * cannot reach). It keeps the submitted scores in memory, per mode, and reports each submit a
+ * moment later, as a server's answer would come, to the observer set at that time, on the main
+ * thread.
  */
 package com.scoreloop.client.android.ui;
 
@@ -17,6 +18,9 @@ public class ScoreloopManagerSingleton {
 
 	/** The status of a score that was kept; 4 would be a failed submit. */
 	public static final int STATUS_SUCCESS_SCORE = 1;
+
+	/** How long a report takes to come back. */
+	static final long REPORT_DELAY_MS = 300;
 
 	private static ScoreloopManagerSingleton instance;
 
@@ -39,14 +43,14 @@ public class ScoreloopManagerSingleton {
 		synchronized (scores) {
 			scores.add(score);
 		}
-		mainHandler.post(new Runnable() {
+		mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (observer != null) {
 					observer.onScoreSubmit(STATUS_SUCCESS_SCORE, null);
 				}
 			}
-		});
+		}, REPORT_DELAY_MS);
 	}
 
 	/** The scores kept for a mode, highest first. */
