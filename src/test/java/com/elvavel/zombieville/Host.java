@@ -59,6 +59,10 @@ public final class Host {
 		Constants.HP_PRICE = 200;
 		Constants.APP_VERSION = null;
 		Constants.screen_left_x = 0;
+		Constants.setting.maxLevel = 0;
+		Constants.setting.maxRecords = 0;
+		Constants.setting.soundSwitch = false;
+		Constants.setting.musicSwitch = false;
 		try {
 			Field scores = ScoreloopManagerSingleton.class.getDeclaredField("instance");
 			scores.setAccessible(true);
