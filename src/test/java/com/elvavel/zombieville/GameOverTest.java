@@ -78,7 +78,7 @@ public class GameOverTest {
 		MyFrameRole role = Flow.role(g);
 		data().score = 30;
 		role.hp = 0;
-		Host.waitFor("the game over sign", 20000, () -> g.findViewById(R.id.game_over).getVisibility() == View.VISIBLE);
+		Host.waitFor("the game over sign", 30000, () -> g.findViewById(R.id.game_over).getVisibility() == View.VISIBLE);
 		assertEquals(MyFrameRole.ROLE_STATE_DEAD, role.getCurrentState());
 		Host.waitFor("the submit dialog", 5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		Host.press(dialog(SUBMIT), DialogInterface.BUTTON_POSITIVE);

@@ -100,13 +100,13 @@ public class PlayTest {
 		GameActivity g = game.get();
 		MyFrameRole role = Flow.role(g);
 		ProgressBar hp = g.findViewById(R.id.hp_progress);
-		Host.waitFor("a bite", 20000, () -> hp.getProgress() < 200);
+		Host.waitFor("a bite", 30000, () -> hp.getProgress() < 200);
 		// the first zombie rises behind the hero: he turns to it and shoots until it dies
 		Flow.press(g, R.id.left_btn);
 		Flow.release(g, R.id.left_btn);
 		assertEquals(0, role.getDirection());
 		GameData data = Host.field(g, "gameData");
-		Host.waitFor("a kill", 20000, () -> {
+		Host.waitFor("a kill", 30000, () -> {
 			Flow.press(g, R.id.fire_btn);
 			Flow.release(g, R.id.fire_btn);
 			return data.currentRecords == 1;

@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.scoreloop.client.android.core.model.Score;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class ScoreloopManagerSingleton {
@@ -63,7 +65,7 @@ public class ScoreloopManagerSingleton {
 				}
 			}
 		}
-		java.util.Collections.sort(result, new java.util.Comparator<Score>() {
+		Collections.sort(result, new Comparator<Score>() {
 			@Override
 			public int compare(Score a, Score b) {
 				return Double.compare(b.getResult(), a.getResult());
