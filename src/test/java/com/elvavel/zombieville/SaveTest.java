@@ -86,7 +86,6 @@ public class SaveTest {
 		GameData data = new GameData();
 		data.level = 4;
 		data.hp = 90;
-		SoundManager.createInstance(app, "WeaponChooseActivity");
 		ActivityController<WeaponActivity> shop = Robolectric.buildActivity(WeaponActivity.class,
 				new Intent(app, WeaponActivity.class).putExtra("gameData", data)).setup();
 		shop.pause();
