@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,13 +112,18 @@ public class GameOverTest {
 		assertWentHome();
 	}
 
-	@Test
-	public void aFailedSubmitIsShownAndOkSubmitsAgain() {
+	/** A game over with a score, whose player has answered Yes to the submit. */
+	private GameActivity submitting() {
 		game = Flow.playing();
-		GameActivity g = game.get();
 		data().score = 10;
 		gameOver();
 		Host.press(dialog(SUBMIT), DialogInterface.BUTTON_POSITIVE);
+		return game.get();
+	}
+
+	@Test
+	public void aFailedSubmitIsShownAndOkSubmitsAgain() {
+		GameActivity g = submitting();
 		// the service's report is replaced by a failure
 		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
 		Host.idle(1000);
@@ -136,11 +140,7 @@ public class GameOverTest {
 
 	@Test
 	public void backDuringASubmitDetachesTheObserver() {
-		game = Flow.playing();
-		GameActivity g = game.get();
-		data().score = 10;
-		gameOver();
-		Host.press(dialog(SUBMIT), DialogInterface.BUTTON_POSITIVE);
+		GameActivity g = submitting();
 		g.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Host.idle(2000);
 		assertNull(shadowOf(g).getNextStartedActivity());

@@ -3,7 +3,6 @@ package com.elvavel.zombieville;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -117,11 +116,6 @@ public final class Host {
 		idle(0);
 	}
 
-	/** The activity that the last one started, as an intent. */
-	public static Intent nextStarted(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	/** Down then up at a screen point, sent through the activity as Android does. */
 	public static void tap(Activity activity, float x, float y) {
 		touch(activity, MotionEvent.ACTION_DOWN, x, y);
@@ -140,11 +134,6 @@ public final class Host {
 		int[] loc = new int[2];
 		view.getLocationOnScreen(loc);
 		return new float[] { loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f };
-	}
-
-	public static void tapView(Activity activity, View view) {
-		float[] c = centre(view);
-		tap(activity, c[0], c[1]);
 	}
 
 	/** One frame of a view that animates from onDraw, drawn as the screen would draw it. */
