@@ -517,6 +517,21 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 			sharedata.putBoolean("resumeFlag", false);
 			sharedata.commit();
 		}
+		// Record and max level are written here, before Android creates the screen that comes
+		// next, which reads them.
+		if(gameData.currentRecords > Constants.setting.maxRecords){
+			Constants.setting.maxRecords = gameData.currentRecords;
+			SharedPreferences.Editor sharedata = getSharedPreferences("setting", 0).edit();
+			sharedata.putInt("maxRecords", Constants.setting.maxRecords);
+			sharedata.commit();
+		}
+
+		if(gameData.level > Constants.setting.maxLevel){
+			Constants.setting.maxLevel = gameData.level;
+			SharedPreferences.Editor sharedata = getSharedPreferences("setting", 0).edit();
+			sharedata.putInt("maxLevel", Constants.setting.maxLevel);
+			sharedata.commit();
+		}
 		// The observer is detached on pause and attached again in onResume, so no score callbacks
 		// come in while the activity is in the background.
 		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
@@ -833,23 +848,8 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 
 	@Override
 	protected void onDestroy() {
-		// Record and max level are written before gameData is cleared, and freeMemory has to come
-		// after gameData is used.
+		// freeMemory has to come after gameData is used.
 		super.onDestroy();
-
-		if(gameData.currentRecords > Constants.setting.maxRecords){
-			Constants.setting.maxRecords = gameData.currentRecords;
-			SharedPreferences.Editor sharedata = getSharedPreferences("setting", 0).edit();
-			sharedata.putInt("maxRecords", Constants.setting.maxRecords);
-			sharedata.commit();
-		}
-
-		if(gameData.level > Constants.setting.maxLevel){
-			Constants.setting.maxLevel = gameData.level;
-			SharedPreferences.Editor sharedata = getSharedPreferences("setting", 0).edit();
-			sharedata.putInt("maxLevel", Constants.setting.maxLevel);
-			sharedata.commit();
-		}
 		gameData = null;
 		freeMemory();
 	}

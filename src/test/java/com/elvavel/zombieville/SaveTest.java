@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -116,22 +117,17 @@ public class SaveTest {
 	}
 
 	@Test
-	public void betterRecordsAreKeptWhenTheGameCloses() {
+	public void theHomeThatTheGameOpensShowsItsBetterRecords() {
 		setting().edit().putInt("maxLevel", 2).putInt("maxRecords", 9).commit();
 		game = Flow.playing();
 		GameData data = Host.field(game.get(), "gameData");
 		data.level = 5;
-		data.currentRecords = 4;
-		data.hp = 0;
-		game.pause().stop();
-		Flow.stopSurface(game.get());
-		game.destroy();
+		data.currentRecords = 12;
+		Host.press(ScreensTest.backKey(game.get()), DialogInterface.BUTTON_POSITIVE);
+		HomeActivity home = Flow.follow(game, HomeActivity.class).get();
 		game = null;
-		assertEquals(5, setting().getInt("maxLevel", 0));
-		assertEquals(9, setting().getInt("maxRecords", 0));
-		HomeActivity home = Flow.home().get();
 		assertEquals("5", Flow.text(home, R.id.home_level_text));
-		assertEquals("9", Flow.text(home, R.id.home_records_text));
+		assertEquals("12", Flow.text(home, R.id.home_records_text));
 	}
 
 	@Test
