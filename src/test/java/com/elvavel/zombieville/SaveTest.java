@@ -117,17 +117,17 @@ public class SaveTest {
 	}
 
 	@Test
-	public void theHomeThatTheGameOpensShowsItsBetterRecords() {
+	public void theHomeThatTheGameOpensShowsOnlyBetterRecords() {
 		setting().edit().putInt("maxLevel", 2).putInt("maxRecords", 9).commit();
 		game = Flow.playing();
 		GameData data = Host.field(game.get(), "gameData");
 		data.level = 5;
-		data.currentRecords = 12;
+		data.currentRecords = 4;
 		Host.press(ScreensTest.backKey(game.get()), DialogInterface.BUTTON_POSITIVE);
 		HomeActivity home = Flow.follow(game, HomeActivity.class).get();
 		game = null;
 		assertEquals("5", Flow.text(home, R.id.home_level_text));
-		assertEquals("12", Flow.text(home, R.id.home_records_text));
+		assertEquals("9", Flow.text(home, R.id.home_records_text));
 	}
 
 	@Test
