@@ -148,6 +148,11 @@ public class SaveTest {
 		assertNull(Host.field(off, "homeBackMusicPlayer"));
 		off.playWomenShout();
 		assertFalse(shadowOf((SoundPool) Host.field(off, "soundPool")).wasResourcePlayed(R.raw.woman_shout));
+
+		// music switched on while a game that began without it is open: leaving that game ends no music
+		game = Flow.newGame();
+		Constants.setting.musicSwitch = true;
+		game.pause();
 	}
 
 	@Test

@@ -74,11 +74,12 @@ public class GameThread extends Thread {
 			try {
 				c = surfaceHolder.lockCanvas(null);
 				synchronized (surfaceHolder) {
+					if(c != null)
 					draw(c);			
 				}	
 			} finally {			
 					// lockCanvas can return null when the surface is unavailable, so only a locked
-					// canvas is posted.
+					// canvas is drawn and posted.
 					if(c != null)
 					surfaceHolder.unlockCanvasAndPost(c);
 					
@@ -119,7 +120,7 @@ public class GameThread extends Thread {
 			}
 			else{
 				//走到关卡终点
-				if(myRole.centerX > Constants.GAME_WIDTH -(Constants.SCREEN_WIDTH / 4)){
+				if(game_state != Constants.GAME_STATE_END && myRole.centerX > Constants.GAME_WIDTH -(Constants.SCREEN_WIDTH / 4)){
 					myRole.life_status = 4;
 					game_state = Constants.GAME_STATE_END;
 					myRole.changeState(0);

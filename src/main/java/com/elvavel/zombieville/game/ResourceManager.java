@@ -23,13 +23,13 @@ public class ResourceManager {
 
 	
 	/**
-	 * Built with an identity matrix, so the result is an unchanged copy of the cached bitmap,
-	 * stored separately.
+	 * A horizontally mirrored copy of the cached bitmap, stored separately.
 	 */
 	public static BitmapDrawable getFlipDrawable(int resource){
 		BitmapDrawable d = _flipCache.get(resource);
 		if(d == null){
 			Matrix matrix = new Matrix();
+			matrix.preScale(-1, 1);
 			Bitmap org = getDrawable(resource).getBitmap();
 			d = new BitmapDrawable(Bitmap.createBitmap(org, 0, 0, org.getWidth(), org.getHeight(), matrix, true));
 			_flipCache.put(resource,d);

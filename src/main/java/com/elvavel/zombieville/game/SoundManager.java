@@ -79,7 +79,8 @@ public class SoundManager {
 
 	/**
 	 * Swaps the sound behind playShot; the new sound is only loaded when the old id unloads
-	 * successfully, so a failed unload keeps the previous sound.
+	 * successfully, so a failed unload keeps the previous sound. The handgun's shot is loaded
+	 * either way, also in a pool that has no shot yet.
 	 */
 	public void changeWeapon(int kindOfWeapon, int gunLevel) {
 		if (kindOfWeapon == 3 && gunLevel == 1) {
@@ -103,6 +104,7 @@ public class SoundManager {
 				shot = soundPool.load(_context, R.raw.saw, 5);
 			}
 		} else {
+			soundPool.unload(shot);
 			shot = soundPool.load(_context, R.raw.shot, 5);
 		}
 	}
@@ -289,10 +291,10 @@ public class SoundManager {
 
 	/**
 	 * Only a playing player is stopped and released; if music was never started _mediaPlayer is
-	 * null and this throws.
+	 * null and nothing is done.
 	 */
 	public void endBackground() {
-		if (Constants.setting.musicSwitch && _mediaPlayer.isPlaying()) {
+		if (Constants.setting.musicSwitch && _mediaPlayer != null && _mediaPlayer.isPlaying()) {
 			_mediaPlayer.stop();
 			_mediaPlayer.release();
 			_mediaPlayer = null;

@@ -344,6 +344,7 @@ public class WeaponCounter implements Sprite {
 				gameData.score -= Constants.HP_PRICE;
 				Constants.HP_PRICE = Constants.HP_PRICE + 20;
 				SoundManager.INSTANCE.playAddHp();
+				changePicCount = 5;
 				return true;
 			}
 		}
