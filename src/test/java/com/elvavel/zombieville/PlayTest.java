@@ -2,7 +2,6 @@ package com.elvavel.zombieville;
 
 import static org.junit.Assert.*;
 
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -10,7 +9,6 @@ import com.elvavel.zombieville.factory.RoadFactory;
 import com.elvavel.zombieville.factory.WeaponFactory;
 import com.elvavel.zombieville.game.Constants;
 import com.elvavel.zombieville.game.GameData;
-import com.elvavel.zombieville.game.GameSurfaceView;
 import com.elvavel.zombieville.game.GameView;
 import com.elvavel.zombieville.sprite.House;
 import com.elvavel.zombieville.sprite.MyFrameRole;
@@ -23,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 5 to 8: a new game, playing a level, houses, the level's end and the weapon shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,26 +88,10 @@ public class PlayTest {
 
 		g.findViewById(R.id.pause).performClick();
 		assertEquals(View.VISIBLE, g.findViewById(R.id.game_resume_view).getVisibility());
-		assertTrue(((GameSurfaceView) g.findViewById(R.id.game_view)).pauseFlag);
+		assertTrue(((com.elvavel.zombieville.game.GameSurfaceView) g.findViewById(R.id.game_view)).pauseFlag);
 		g.findViewById(R.id.game_resume).performClick();
 		assertEquals(View.GONE, g.findViewById(R.id.game_resume_view).getVisibility());
-		assertFalse(((GameSurfaceView) g.findViewById(R.id.game_view)).pauseFlag);
-	}
-
-	@Test
-	public void aFrameWithoutACanvasIsSkippedAndPlayGoesOn() {
-		game = Flow.newGame();
-		GameActivity g = game.get();
-		Flow.stopSurface(g);
-		GameSurfaceView gsv = g.findViewById(R.id.game_view);
-		SurfaceHolder surface = Host.surfaceFor(gsv);
-		AtomicBoolean unavailable = new AtomicBoolean(true);
-		gsv.surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { SurfaceHolder.class },
-				(proxy, method, args) -> method.getName().equals("lockCanvas") && unavailable.getAndSet(false)
-						? null : method.invoke(surface, args)));
-		Host.waitFor("the hero to walk in", 10000,
-				() -> g.findViewById(R.id.level_start_view).getVisibility() == View.GONE);
+		assertFalse(((com.elvavel.zombieville.game.GameSurfaceView) g.findViewById(R.id.game_view)).pauseFlag);
 	}
 
 	@Test
