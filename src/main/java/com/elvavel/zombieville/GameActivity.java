@@ -564,16 +564,16 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 	}
 
 	/**
-	 * Game-thread events, keyed by msg.what: 0 sets HP, 1 adds score (arg2 == 1 also counts a
-	 * record), 2 is death, 3 adds bullets, 4 is the next level, 5 shows level clear, 6 starts
-	 * play, 7 shows game over, 8 repeats the held move, and 9 is a shot.
+	 * Game-thread events, keyed by msg.what: MSG_LOSE_HP sets HP, MSG_ADD_SCORE adds score
+	 * (arg2 == 1 also counts a record), MSG_STCIK_OVER repeats the held move, and MSG_LOSE_BULLET
+	 * is a shot.
 	 */
 	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constants.MSG_ADD_SCORE:
 				int num = msg.arg1;
 				gameData.score = gameData.score + num;
 				scoreView.setText(String.valueOf(gameData.score));
@@ -581,15 +581,15 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 					gameData.currentRecords++;
 				}
 				break;
-			case 0:
+			case Constants.MSG_LOSE_HP:
 				int hp = msg.arg1;
 				hppb.setProgress(hp);
 				gameData.hp = hp;
 				break;
-			case 5:
+			case Constants.MSG_CLEAR_LEVEL:
 				findViewById(R.id.levelclear).setVisibility(View.VISIBLE);
 				break;
-			case 6:
+			case Constants.MSG_GAME_LASTING:
 				// Button positions are only read here, once the level start overlay is gone and
 				// the layout has real sizes on screen.
 				gameState = 1;
@@ -597,7 +597,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 				findViewById(R.id.level_start_view).setVisibility(View.GONE);
 				loadCoordinate();
 				break;
-			case 2:
+			case Constants.MSG_GAME_OVER:
 				if(gameData == null){
 	        		finish();
 	            	startActivity(new Intent(GameActivity.this, HomeActivity.class));
@@ -615,11 +615,11 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 		    		showDialog(DIALOG_POST_SCORE);
 				}
 				break;
-			case 7:
+			case Constants.MSG_GAME_OVER_PROMPT:
 				View view = findViewById(R.id.game_over);
 				view.setVisibility(View.VISIBLE);
 				break;
-			case 8:
+			case Constants.MSG_STCIK_OVER:
 				// This repeats whichever move button is still held, so running goes on without new
 				// touch events.
 				if(moveLeftBtnClick){
@@ -628,14 +628,14 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 					rightBtnHandle(2);
 				}
 				break;
-			case 3:
+			case Constants.MSG_ADD_BULLET:
 				int type = msg.arg2;
 				int bulletNum = msg.arg1;
 				WeaponFactory.getInstance().addWeponBulletNum(type, bulletNum);
 				bulletNumView.setText(String.valueOf(WeaponFactory.getInstance().getCurrentWeapon().getBulletNum()));
 				break;
 
-			case 4:
+			case Constants.MSG_NEXT_LEVEL:
 				// gameData goes to the weapon screen as a Serializable extra. That screen hands it
 				// back, and initGame then takes the continuing-game path.
 				Intent intent = new Intent(GameActivity.this, WeaponActivity.class);
@@ -644,7 +644,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 				startActivity(intent);
 				finish();
 				break;
-			case 9:
+			case Constants.MSG_LOSE_BULLET:
 				bulletNumView.setText(String.valueOf(WeaponFactory.getInstance().getCurrentWeapon().getBulletNum()));
 				SoundManager.INSTANCE.playShot();
 				// Weapon type 3 does not hit zombies through this path.

@@ -76,7 +76,7 @@ public class WeaponActivity extends Activity {
 		initGame();
 
 		gv = (GameView) findViewById(R.id.weapon_view);
-		// The role receives the handler so it can post messages 4, 8 and 9 back to this activity.
+		// The role receives the handler so it can post its messages back to this activity.
 		// State 1 is the starting state.
 		myRole = new MyFrameRole(handler, gameData.shakeType);
 		myRole.changeState(1);
@@ -318,7 +318,7 @@ public class WeaponActivity extends Activity {
 	 */
 	private boolean leftBtnHandle(int action) {
 		// The flag, not the action, decides between moving and stopping, so the handler-driven
-		// message 8 can pass a fixed action value of 2 and still keep the role walking.
+		// MSG_STCIK_OVER can pass a fixed action value of 2 and still keep the role walking.
 		if (moveLeftBtnClick) {
 			if (myRole.getCurrentState() != 5
 					&& myRole.getCurrentState() != 9) {
@@ -418,9 +418,9 @@ public class WeaponActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 8: // update role's motion
+			case Constants.MSG_STCIK_OVER: // update role's motion
 
-				// Message 8 repeats movement while a move button is held, so walking goes on
+				// This message repeats movement while a move button is held, so walking goes on
 				// between touch events. Left wins if both flags are somehow set.
 				if (moveLeftBtnClick) {
 					leftBtnHandle(2);
@@ -429,12 +429,12 @@ public class WeaponActivity extends Activity {
 				}
 				break;
 
-			case 9: // update the number of bullet
+			case Constants.MSG_LOSE_BULLET: // update the number of bullet
 				bulletNumView.setText(String.valueOf(WeaponFactory
 						.getInstance().getCurrentWeapon().getBulletNum()));
 				SoundManager.INSTANCE.playShot();
 				break;
-			case 4: // enter next level
+			case Constants.MSG_NEXT_LEVEL: // enter next level
 
 				// The level is raised before gameData is handed to LoadActivity, so the next
 				// screen receives the new level. This activity is finished first so it does not

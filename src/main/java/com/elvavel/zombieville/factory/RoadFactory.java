@@ -156,17 +156,17 @@ public class RoadFactory {
             for (House h:houses){
                 if (h!=null){
                     // The reward is granted once, 2 seconds after entering, because existRewward
-                    // is cleared right away; message 1 carries the score and message 3 carries the
-                    // amount and weapon type.
+                    // is cleared right away; MSG_ADD_SCORE carries the score and MSG_ADD_BULLET
+                    // carries the amount and weapon type.
                     if (inHouse!=null&& inHouseTime!=0&&inHouse.existRewward&&(System.currentTimeMillis() - inHouseTime) > 2000) {
                         rewardsFlag=true;
                         inHouse.existRewward=false;
                         WeaponFactory.getInstance().setRewards(new Rewards(inHouse.rewardType,inHouse.rewardNum));
                         if (inHouse.rewardType==R.drawable.score){
-                            Message msg=gameHandler.obtainMessage(1,inHouse.rewardNum,0);
+                            Message msg=gameHandler.obtainMessage(Constants.MSG_ADD_SCORE,inHouse.rewardNum,0);
                             gameHandler.sendMessage(msg);
                         }else {
-                            Message msg=gameHandler.obtainMessage(3,inHouse.rewardNum,inHouse.rewardType);
+                            Message msg=gameHandler.obtainMessage(Constants.MSG_ADD_BULLET,inHouse.rewardNum,inHouse.rewardType);
                             gameHandler.sendMessage(msg);
                         }
                     }

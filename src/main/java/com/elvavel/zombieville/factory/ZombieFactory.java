@@ -124,10 +124,10 @@ public class ZombieFactory {
         while (it.hasNext()){
             FrameZombie z=it.next();
             if (!z.alive){
-                // Only a kill that took hp below zero sends score message 1. Removing any zombie
+                // Only a kill that took hp below zero sends MSG_ADD_SCORE. Removing any zombie
                 // restarts the spawn timer.
                 if (z.hp<0){
-                    Message msg=gameHandler.obtainMessage(1,z.value,1);
+                    Message msg=gameHandler.obtainMessage(Constants.MSG_ADD_SCORE,z.value,1);
                     gameHandler.sendMessage(msg);
                 }
                 it.remove();

@@ -834,8 +834,8 @@ public class MyFrameRole extends AbstractFrameSprite {
         Bullet bullet = WeaponFactory.getInstance().getCurrentWeapon().fire(centerY - 20, getFireX(), direction);
         if (bullet != null)
         {
-            // Message 9 is sent once for every shot that produces a bullet.
-            Message msg = handler.obtainMessage(9);
+            // MSG_LOSE_BULLET is sent once for every shot that produces a bullet.
+            Message msg = handler.obtainMessage(Constants.MSG_LOSE_BULLET);
             handler.sendMessage(msg);
             
             // Type 3 weapons never add a bullet. They damage zombies directly from centerX to the
@@ -969,12 +969,12 @@ public class MyFrameRole extends AbstractFrameSprite {
         	}
             
             // Death happens only when hp goes below zero, so hp of exactly 0 still counts as
-            // alive. For example, hp 5 bitten for 5 leaves 0 and sends message 0 with arg1 = 0.
+            // alive. For example, hp 5 bitten for 5 leaves 0 and sends MSG_LOSE_HP with arg1 = 0.
             if (hp < 0){
                 SoundManager.INSTANCE.playDead();
                 changeState(ROLE_STATE_DEAD);
             }else{
-                Message msg = handler.obtainMessage(0, hp, 0);
+                Message msg = handler.obtainMessage(Constants.MSG_LOSE_HP, hp, 0);
                 handler.sendMessage(msg);
             }
         }
@@ -1105,9 +1105,9 @@ public class MyFrameRole extends AbstractFrameSprite {
             }
             else if (frameGroupIndex == 7)
             {
-                // After the swing the role stands again, and message 8 is sent to the handler.
+                // After the swing the role stands again, and MSG_STCIK_OVER is sent to the handler.
                 changeState(ROLE_STATE_STAND);
-                Message msg = handler.obtainMessage(8);
+                Message msg = handler.obtainMessage(Constants.MSG_STCIK_OVER);
                 handler.sendMessage(msg);
             }
         }
