@@ -170,7 +170,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 				}
 				if(myRole.inHouse){
 					RoadFactory.getInstance().outHouse();
-					myRole.juamp(3);
+					myRole.juamp(MyFrameRole.ROLE_STATE_JUMPOUT);
 				}else{
 					Weapon w = WeaponFactory.getInstance().changeWeapon();
 					wChoose.setImageResource(w.getBulletResource());
@@ -207,10 +207,10 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		if((myRole != null) && (myRole.life_status != 4) && !gsv.pauseFlag){
+		if((myRole != null) && (myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_AUTORUN) && !gsv.pauseFlag){
 			if(myRole.inHouse){
 				RoadFactory.getInstance().outHouse();
-				myRole.juamp(3);
+				myRole.juamp(MyFrameRole.ROLE_STATE_JUMPOUT);
 				return true;
 			}
 		}else{
@@ -247,9 +247,9 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 				Log.i("ZOMBIEVILLE", "action up");
 				// Releasing above the top of the left button can knock on a door near the role.
 				// When that works, the touch is used up and the buttons are not checked.
-				if(y < leftBtnTop && myRole.life_status != 1 && (myRole.getCurrentState() != 2)) {
+				if(y < leftBtnTop && myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_JUMPIN)) {
 					if(RoadFactory.getInstance().konckDoor(myRole.centerX, x, y)){
-						myRole.juamp(2);
+						myRole.juamp(MyFrameRole.ROLE_STATE_JUMPIN);
 						return true;
 					}
 				}
@@ -318,7 +318,8 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 	private boolean fireBtnHandle(int action) {
 
 		if((version >= 5 && MultiPoint.juageActionDown(action)) || (version < 5 && SinglePoint.juageActionDown(action))) {
-			if(myRole.life_status != 1 && myRole.getCurrentState() != 4 && myRole.getCurrentState() != 6) {
+			if(myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD) {
 				myRole.fireState() ;
 			}
 
@@ -326,11 +327,12 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 0){
 				return false;
 			}
-			if(myRole.life_status != 1 && myRole.getCurrentState() != 6 && myRole.getCurrentState() != 5) {
-				if(myRole.getCurrentState() != 9 && myRole.getCurrentState() != 0) {
-					myRole.changeState(1) ;
+			if(myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK) {
+				if(myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_MOVE) {
+					myRole.changeState(MyFrameRole.ROLE_STATE_STAND) ;
 				} else {
-					myRole.changeState(0);
+					myRole.changeState(MyFrameRole.ROLE_STATE_MOVE);
 				}
 			}
 		}
@@ -352,13 +354,15 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 	private boolean leftBtnHandle(int action) {
 
 		if(moveLeftBtnClick){
-			if(myRole.life_status != 1 && myRole.getCurrentState() != 6 && myRole.getCurrentState() != 5 && myRole.getCurrentState() != 8
-					&& myRole.getCurrentState() != 9) {
+			if(myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_BEFRIE_MOVE
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE) {
 				myRole.move(0) ;
 			}
 		}else{
-			if(myRole.life_status != 1 && myRole.getCurrentState() != 6 && myRole.getCurrentState() != 5 && myRole.getCurrentState() != 4) {
-				myRole.changeState(1);
+			if(myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 		}
 
@@ -371,13 +375,15 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 	private boolean rightBtnHandle(int action) {
 
 		if(moveRightBtnClick){
-			if(myRole.life_status != 1 && myRole.getCurrentState() != 6 && myRole.getCurrentState() != 5 && myRole.getCurrentState() != 8
-					&& myRole.getCurrentState() != 9) {
+			if(myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_BEFRIE_MOVE
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE) {
 				myRole.move(1) ;
 			}
 		}else{
-			if(myRole.life_status != 1 && myRole.getCurrentState() != 6 && myRole.getCurrentState() != 5 && myRole.getCurrentState() != 4) {
-				myRole.changeState(1);
+			if(myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 		}
 
@@ -393,7 +399,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 
 		if((version >= 5 && MultiPoint.juageActionDown(action)) || (version < 5 && SinglePoint.juageActionDown(action))) {
 
-			if(myRole.life_status != 1 && myRole.getCurrentState() != 6) {
+			if(myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD) {
 				myRole.stick() ;
 			}
 		}

@@ -77,9 +77,9 @@ public class WeaponActivity extends Activity {
 
 		gv = (GameView) findViewById(R.id.weapon_view);
 		// The role receives the handler so it can post its messages back to this activity.
-		// State 1 is the starting state.
+		// It starts standing.
 		myRole = new MyFrameRole(handler, gameData.shakeType);
-		myRole.changeState(1);
+		myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 		weaponCounter = new WeaponCounter(Constants.GRAND_Y, Constants.SCREEN_WIDTH / 3, gameData, myRole);
 		gv.bindGame(myRole, weaponCounter, handler);
 
@@ -285,7 +285,7 @@ public class WeaponActivity extends Activity {
 		if ((version >= 5 && MultiPoint.juageActionDown(action))
 				|| (version < 5 && SinglePoint.juageActionDown(action))) {
 
-			if (myRole.getCurrentState() != 4) {
+			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {
 				myRole.fireState();
 			}
 
@@ -295,14 +295,14 @@ public class WeaponActivity extends Activity {
 			// stops on release. A handgun shot finishes on its own.
 			if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 0) { // If the Weapon is not a handgun and loosen the fire button
 				
-				// State 9 changes to 0 on release and every other state to 1. The move handlers
-				// also refuse to move while in state 9.
-				if (myRole.getCurrentState() == 9) {
+				// Firing on the move changes to moving on release and every other state to
+				// standing. The move handlers also refuse to move while firing on the move.
+				if (myRole.getCurrentState() == MyFrameRole.ROLE_STATE_FIRE_MOVE) {
 
-					myRole.changeState(0);
+					myRole.changeState(MyFrameRole.ROLE_STATE_MOVE);
 
 				} else {
-					myRole.changeState(1);
+					myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 
 				}
 
@@ -320,17 +320,17 @@ public class WeaponActivity extends Activity {
 		// The flag, not the action, decides between moving and stopping, so the handler-driven
 		// MSG_STCIK_OVER can pass a fixed action value of 2 and still keep the role walking.
 		if (moveLeftBtnClick) {
-			if (myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 9) {
+			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE) {
 				myRole.move(0);
 			}
 		} else {
 
-			// States 5 and 4 are kept when stopping; fireBtnHandle likewise will not start firing
-			// while in state 4.
-			if (myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 4) {
-				myRole.changeState(1);
+			// The swing and the standing shot are kept when stopping; fireBtnHandle likewise will
+			// not start firing during a standing shot.
+			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 
 		}
@@ -344,14 +344,14 @@ public class WeaponActivity extends Activity {
 	 */
 	private boolean rightBtnHandle(int action) {
 		if (moveRightBtnClick) {
-			if (myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 9) {
+			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE) {
 				myRole.move(1);
 			}
 		} else {
-			if (myRole.getCurrentState() != 5
-					&& myRole.getCurrentState() != 4) {
-				myRole.changeState(1);
+			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
+					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE) {
+				myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 			}
 
 		}

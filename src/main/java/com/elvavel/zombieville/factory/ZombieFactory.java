@@ -135,9 +135,9 @@ public class ZombieFactory {
                 lastTime = System.currentTimeMillis();
                 continue;
             }
-            // The front zombie is the nearest one ahead of the player, skipping state 5. A zombie
+            // The front zombie is the nearest one ahead of the player, skipping dead ones. A zombie
             // at the same x is never chosen.
-            if (z.getCurrentState()!=5){
+            if (z.getCurrentState()!=FrameZombie.ZOMBILE_STATE_DEAD){
                 int temp=z.centerX-myRole.centerX;
                 if (myRole.getDirection()==0){
                     temp=myRole.centerX-z.centerX;
@@ -148,7 +148,8 @@ public class ZombieFactory {
                 }
             }
 
-            if (gameState==1&&z.getCurrentState()!=2 && myRole.life_status!=1&& z.getCurrentState()!=5){
+            if (gameState==1&&z.getCurrentState()!=FrameZombie.ZOMBILE_STATE_JUMP && myRole.life_status!=MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+                    && z.getCurrentState()!=FrameZombie.ZOMBILE_STATE_DEAD){
                 if (z.centerX>myRole.centerX){
                     z.move(0);
                 }else {
@@ -158,7 +159,7 @@ public class ZombieFactory {
             if (gameState==1){
                 z.fireRole(myRole);
             }else {
-                z.changeState(0);
+                z.changeState(FrameZombie.STATE_MOVE);
             }
 
             z.calcFrame();

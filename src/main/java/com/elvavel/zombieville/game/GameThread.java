@@ -111,8 +111,8 @@ public class GameThread extends Thread {
 				if(myRole.centerX >= 200)
 				{
 					game_state = Constants.GAME_STATE_LASTING;
-					myRole.life_status = 0;
-					myRole.changeState(1);
+					myRole.life_status = MyFrameRole.ROLE_LIFE_STATUS_LIVE;
+					myRole.changeState(MyFrameRole.ROLE_STATE_STAND);
 					Message msg = gameHandler.obtainMessage(Constants.MSG_GAME_LASTING);
 					gameHandler.sendMessage(msg);		
 				}
@@ -121,9 +121,9 @@ public class GameThread extends Thread {
 			else{
 				//走到关卡终点
 				if(game_state != Constants.GAME_STATE_END && myRole.centerX > Constants.GAME_WIDTH -(Constants.SCREEN_WIDTH / 4)){
-					myRole.life_status = 4;
+					myRole.life_status = MyFrameRole.ROLE_LIFE_STATUS_AUTORUN;
 					game_state = Constants.GAME_STATE_END;
-					myRole.changeState(0);
+					myRole.changeState(MyFrameRole.ROLE_STATE_MOVE);
 					Message msg = gameHandler.obtainMessage(Constants.MSG_CLEAR_LEVEL);
 					gameHandler.sendMessage(msg);		
 				}
@@ -140,7 +140,7 @@ public class GameThread extends Thread {
 			//计算HeroFrameROle位置
 			myRole.calcFrame();
 			//游戏结束
-			if(myRole.life_status == 2){
+			if(myRole.life_status == MyFrameRole.ROLE_LIFE_STATUS_DEAD){
 				game_state = Constants.GAME_STATE_OVER;	
 				Message msg = gameHandler.obtainMessage(Constants.MSG_GAME_OVER_PROMPT);
 				gameHandler.sendMessage(msg);

@@ -104,7 +104,7 @@ public class FrameZombie extends AbstractFrameSprite
 			flag = false;
 		} else
 		{
-			if (role.life_status != 1 && left < role.centerX + role.act_width && right > role.centerX - role.act_width)
+			if (role.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && left < role.centerX + role.act_width && right > role.centerX - role.act_width)
 			{
 				changeState(ZOMBILE_STATE_FIRE);
 				role.beBite(dc);
@@ -112,8 +112,8 @@ public class FrameZombie extends AbstractFrameSprite
 				SoundManager.INSTANCE.playZombieBite();
 			} else
 			{
-				// Falling back to state 0 resumes walking when the role is out of reach.
-				changeState(0); // move
+				// Out of reach of the role, the zombie walks on.
+				changeState(STATE_MOVE);
 				flag = false;
 			}
 		}
@@ -138,7 +138,7 @@ public class FrameZombie extends AbstractFrameSprite
 					SoundManager.INSTANCE.playDead();
 					indexGroupNum = 2;
 					break;
-				case 0:
+				case STATE_MOVE:
 					indexGroupNum = 2;
 					break;
 				default:
@@ -265,20 +265,20 @@ public class FrameZombie extends AbstractFrameSprite
 				centerY += 12;
 			} else
 			{
-				changeState(0); // move
+				changeState(STATE_MOVE);
 			}
 		} else if (currentState == ZOMBILE_STATE_BORN)
 		{
 			centerY = centerY - 15;
 			if (frameGroupIndex == 5)
 			{
-				changeState(0);
+				changeState(STATE_MOVE);
 			}
 		} else if (currentState == ZOMBILE_STATE_BEFIRE)
 		{
 			if (frameGroupIndex == 1)
 			{
-				changeState(0);
+				changeState(STATE_MOVE);
 			}
 		} else if (currentState == ZOMBILE_STATE_DEAD)
 		{
