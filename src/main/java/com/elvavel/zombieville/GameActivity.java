@@ -94,7 +94,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 
-		gameState = 0;
+		gameState = Constants.GAME_STATE_START;
 
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -324,7 +324,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 			}
 
 		} else if((version >= 5 && MultiPoint.juageActionUp(action)) || (version < 5 && SinglePoint.juageActionUp(action))) {
-			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 0){
+			if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == Weapon.HAND_GUN_TYPE){
 				return false;
 			}
 			if(myRole.life_status != MyFrameRole.ROLE_LIFE_STATUS_JUAMP && myRole.getCurrentState() != MyFrameRole.ROLE_STATE_DEAD
@@ -598,7 +598,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 			case Constants.MSG_GAME_LASTING:
 				// Button positions are only read here, once the level start overlay is gone and
 				// the layout has real sizes on screen.
-				gameState = 1;
+				gameState = Constants.GAME_STATE_LASTING;
 				gsv.gameState = gameState;
 				findViewById(R.id.level_start_view).setVisibility(View.GONE);
 				loadCoordinate();
@@ -629,9 +629,9 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 				// This repeats whichever move button is still held, so running goes on without new
 				// touch events.
 				if(moveLeftBtnClick){
-					leftBtnHandle(2);
+					leftBtnHandle(MotionEvent.ACTION_MOVE);
 				}else if(moveRightBtnClick){
-					rightBtnHandle(2);
+					rightBtnHandle(MotionEvent.ACTION_MOVE);
 				}
 				break;
 			case Constants.MSG_ADD_BULLET:
@@ -653,8 +653,8 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 			case Constants.MSG_LOSE_BULLET:
 				bulletNumView.setText(String.valueOf(WeaponFactory.getInstance().getCurrentWeapon().getBulletNum()));
 				SoundManager.INSTANCE.playShot();
-				// Weapon type 3 does not hit zombies through this path.
-				if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 3){
+				// Heavy weapons do not hit zombies through this path.
+				if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != Weapon.HEAVY_WEAPONS_TYPE){
 					ZombieFactory.getInstance().hitZombieByBullet(
 							WeaponFactory.getInstance().getCurrentWeapon().getWeaponType(),
 							WeaponFactory.getInstance().getCurrentWeapon().dc, WeaponFactory.getInstance().getCurrentWeapon().getGunLevel());

@@ -71,7 +71,7 @@ public class LoadActivity extends Activity {
 	private void loadData() {
 		ResourceManager.resources = this.getResources();
 		// 预加载帧图到缓存
-		MyFrameRole cachedFrameRole = new MyFrameRole(null, 0);
+		MyFrameRole cachedFrameRole = new MyFrameRole(null, Constants.SHAKE_TYPE_STICK);
 		cachedFrameRole.loadDrawableToCache();
 		cachedFrameRole.destroy();
 	}

@@ -132,16 +132,16 @@ public class WeaponActivity extends Activity {
 				// Weapon types 0 to 3 each map to a bullet icon; any other type leaves the icon
 				// unchanged.
 				switch (weapon.getWeaponType()) {
-				case 0:
+				case Weapon.HAND_GUN_TYPE:
 					wChoose.setImageResource(R.drawable.handgun_bullet);
 					break;
-				case 1:
+				case Weapon.MACHINE_GUN_TYPE:
 					wChoose.setImageResource(R.drawable.machinegun_bullet);
 					break;
-				case 2:
+				case Weapon.RIFLE_TYPE:
 					wChoose.setImageResource(R.drawable.rifle_bullent);
 					break;
-				case 3:
+				case Weapon.HEAVY_WEAPONS_TYPE:
 					wChoose.setImageResource(R.drawable.gun4_bullent);
 					break;
 				}
@@ -293,7 +293,7 @@ public class WeaponActivity extends Activity {
 				|| (version < 5 && SinglePoint.juageActionUp(action))) {
 			// Only for non-handgun weapons does releasing fire change the state, so automatic fire
 			// stops on release. A handgun shot finishes on its own.
-			if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != 0) { // If the Weapon is not a handgun and loosen the fire button
+			if (WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() != Weapon.HAND_GUN_TYPE) { // If the Weapon is not a handgun and loosen the fire button
 				
 				// Firing on the move changes to moving on release and every other state to
 				// standing. The move handlers also refuse to move while firing on the move.
@@ -318,7 +318,7 @@ public class WeaponActivity extends Activity {
 	 */
 	private boolean leftBtnHandle(int action) {
 		// The flag, not the action, decides between moving and stopping, so the handler-driven
-		// MSG_STCIK_OVER can pass a fixed action value of 2 and still keep the role walking.
+		// MSG_STCIK_OVER can pass a fixed ACTION_MOVE and still keep the role walking.
 		if (moveLeftBtnClick) {
 			if (myRole.getCurrentState() != MyFrameRole.ROLE_STATE_STICK
 					&& myRole.getCurrentState() != MyFrameRole.ROLE_STATE_FIRE_MOVE) {
@@ -423,9 +423,9 @@ public class WeaponActivity extends Activity {
 				// This message repeats movement while a move button is held, so walking goes on
 				// between touch events. Left wins if both flags are somehow set.
 				if (moveLeftBtnClick) {
-					leftBtnHandle(2);
+					leftBtnHandle(MotionEvent.ACTION_MOVE);
 				} else if (moveRightBtnClick) {
-					rightBtnHandle(2);
+					rightBtnHandle(MotionEvent.ACTION_MOVE);
 				}
 				break;
 

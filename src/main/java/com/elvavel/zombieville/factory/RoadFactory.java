@@ -46,11 +46,11 @@ public class RoadFactory {
                 rewardsType[i]=WeaponFactory.getInstance().weaponList.get(i-1).getWeaponType();
             }
             // Houses are laid out left to right about 600 pixels apart, starting at x=200, and
-            // stop once they would pass 4000 minus one screen width; unused slots stay null.
+            // stop once they would pass the level width minus one screen width; unused slots stay null.
             int nextX = 200;
             this.gameHandler=gameHandler;
             for (int i = 0; i < 10; i++) {
-                if (nextX > 4000 - Constants.SCREEN_WIDTH) {
+                if (nextX > Constants.GAME_WIDTH - Constants.SCREEN_WIDTH) {
                     break;
                 }
                 int x = Constants.random.nextInt(5);

@@ -32,10 +32,10 @@ public class WeaponFactory {
 
 
     /**
-     * The player always starts with weapon type 0 at level 1.
+     * The player always starts with the handgun at level 1.
      */
     private WeaponFactory() {
-        addWeapon(0,1);
+        addWeapon(Weapon.HAND_GUN_TYPE,1);
     }
 
     public static WeaponFactory getInstance() {

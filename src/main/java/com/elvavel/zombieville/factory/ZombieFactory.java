@@ -114,7 +114,7 @@ public class ZombieFactory {
     public void calcFrame(MyFrameRole myRole,int gameState) {
         // view_num is counted in draw, so this check uses the previous frame's count of visible
         // zombies.
-        if (view_num<max_view_num && gameState==1 && (System.currentTimeMillis() - lastTime) > lasting) {
+        if (view_num<max_view_num && gameState==Constants.GAME_STATE_LASTING && (System.currentTimeMillis() - lastTime) > lasting) {
             createZombie(myRole);
             lastTime = System.currentTimeMillis();
         }
@@ -148,7 +148,7 @@ public class ZombieFactory {
                 }
             }
 
-            if (gameState==1&&z.getCurrentState()!=FrameZombie.ZOMBILE_STATE_JUMP && myRole.life_status!=MyFrameRole.ROLE_LIFE_STATUS_JUAMP
+            if (gameState==Constants.GAME_STATE_LASTING&&z.getCurrentState()!=FrameZombie.ZOMBILE_STATE_JUMP && myRole.life_status!=MyFrameRole.ROLE_LIFE_STATUS_JUAMP
                     && z.getCurrentState()!=FrameZombie.ZOMBILE_STATE_DEAD){
                 if (z.centerX>myRole.centerX){
                     z.move(0);
@@ -156,7 +156,7 @@ public class ZombieFactory {
                     z.move(1);
                 }
             }
-            if (gameState==1){
+            if (gameState==Constants.GAME_STATE_LASTING){
                 z.fireRole(myRole);
             }else {
                 z.changeState(FrameZombie.STATE_MOVE);

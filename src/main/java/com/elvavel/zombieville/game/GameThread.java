@@ -108,7 +108,7 @@ public class GameThread extends Thread {
 			// becomes active.
 			if(game_state == Constants.GAME_STATE_START)
 			{
-				if(myRole.centerX >= 200)
+				if(myRole.centerX >= Constants.CENTER_X)
 				{
 					game_state = Constants.GAME_STATE_LASTING;
 					myRole.life_status = MyFrameRole.ROLE_LIFE_STATUS_LIVE;

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import com.elvavel.zombieville.R;
+import com.elvavel.zombieville.sprite.Weapon;
 
 /**
  * Holds one SoundPool whose loaded sounds depend on which screen created the single shared
@@ -83,23 +84,23 @@ public class SoundManager {
 	 * either way, also in a pool that has no shot yet.
 	 */
 	public void changeWeapon(int kindOfWeapon, int gunLevel) {
-		if (kindOfWeapon == 3 && gunLevel == 1) {
+		if (kindOfWeapon == Weapon.HEAVY_WEAPONS_TYPE && gunLevel == 1) {
 			if (soundPool.unload(shot)) {
 				shot = soundPool.load(_context, R.raw.flamethrower, 5);
 			}
-		} else if (kindOfWeapon == 3 && gunLevel == 2) {
+		} else if (kindOfWeapon == Weapon.HEAVY_WEAPONS_TYPE && gunLevel == 2) {
 			if (soundPool.unload(shot)) {
 				shot = soundPool.load(_context, R.raw.laserbeam, 5);
 			}
-		} else if (kindOfWeapon == 1) {
+		} else if (kindOfWeapon == Weapon.MACHINE_GUN_TYPE) {
 			if (soundPool.unload(shot)) {
 				shot = soundPool.load(_context, R.raw.machinegun, 5);
 			}
-		} else if (kindOfWeapon == 2) {
+		} else if (kindOfWeapon == Weapon.RIFLE_TYPE) {
 			if (soundPool.unload(shot)) {
 				shot = soundPool.load(_context, R.raw.rfgun, 5);
 			}
-		} else if (kindOfWeapon == 3 && gunLevel == 3) {
+		} else if (kindOfWeapon == Weapon.HEAVY_WEAPONS_TYPE && gunLevel == 3) {
 			if (soundPool.unload(shot)) {
 				shot = soundPool.load(_context, R.raw.saw, 5);
 			}

@@ -186,9 +186,9 @@ public class FrameZombie extends AbstractFrameSprite
 				// zombie alive.
 				if (hp < 0)
 				{
-					// v_type 2 swaps in the sword death frames before the state change, so the
-					// death animation reads the new row.
-					if (v_type == 2)
+					// The sword swaps in its death frames before the state change, so the death
+					// animation reads the new row.
+					if (v_type == Constants.SHAKE_TYPE_SWORD)
 					{
 						if (type == N_TYPE)
 						{
@@ -338,9 +338,9 @@ public class FrameZombie extends AbstractFrameSprite
 
 			switch (weaponType)
 			{
-				case 0:
-				case 1:
-				case 2:
+				case Weapon.HAND_GUN_TYPE:
+				case Weapon.MACHINE_GUN_TYPE:
+				case Weapon.RIFLE_TYPE:
 					if (dieType == 0)
 					{
 						if (type == N_TYPE)
@@ -391,7 +391,7 @@ public class FrameZombie extends AbstractFrameSprite
 						}
 					}
 					break;
-				case 3:
+				case Weapon.HEAVY_WEAPONS_TYPE:
 					if (gunLevel == 2)
 					{
 						if (type == N_TYPE)
@@ -418,7 +418,7 @@ public class FrameZombie extends AbstractFrameSprite
 			hp = hp - damge;
 			if (hp < 0)
 			{
-				if (weaponType == 3)
+				if (weaponType == Weapon.HEAVY_WEAPONS_TYPE)
 				{
 					if (gunLevel == 1)
 					{

@@ -246,7 +246,7 @@ public class MyFrameRole extends AbstractFrameSprite {
     public void coldWeaponAction(int type)
     {
         // Type 0 keeps the default stick frames and the damage set in the constructor.
-        if(type == 2) // 大刀
+        if(type == Constants.SHAKE_TYPE_SWORD) // 大刀
         {
             actions[ROLE_STATE_STICK][0] = R.drawable.r_sword_r_1;
             actions[ROLE_STATE_STICK][1] = R.drawable.r_sword_r_2;
@@ -257,7 +257,7 @@ public class MyFrameRole extends AbstractFrameSprite {
             actions[ROLE_STATE_STICK][6] = R.drawable.r_sword_r_7;
             dc = 12; //杀伤力是12
         }
-        else if(type == 1) //锤子
+        else if(type == Constants.SHAKE_TYPE_HAMMER) //锤子
         {
             actions[ROLE_STATE_STICK][0] = R.drawable.r_hammer_r_1;
             actions[ROLE_STATE_STICK][1] = R.drawable.r_hammer_r_2;
@@ -759,34 +759,34 @@ public class MyFrameRole extends AbstractFrameSprite {
         // Weapon types outside 0 to 3 change neither the frames nor the sound.
         switch(weaponType)
         {
-            case 0: //手枪
+            case Weapon.HAND_GUN_TYPE: //手枪
                 initActions(level);
                 // The sound manager may not exist yet, for example while the constructor runs.
                 // This check is skipped in beBite and calcFrame.
                 if(SoundManager.INSTANCE != null)
                 {
-                    SoundManager.INSTANCE.changeWeapon(0, level);
+                    SoundManager.INSTANCE.changeWeapon(Weapon.HAND_GUN_TYPE, level);
                 }
                 break;
-            case 1: //机枪
+            case Weapon.MACHINE_GUN_TYPE: //机枪
                 machineGun(level);
                 if(SoundManager.INSTANCE != null)
                 {
-                    SoundManager.INSTANCE.changeWeapon(1, level);
+                    SoundManager.INSTANCE.changeWeapon(Weapon.MACHINE_GUN_TYPE, level);
                 }
                 break;
-            case 2:
+            case Weapon.RIFLE_TYPE:
                 rifleGun(level);
                 if(SoundManager.INSTANCE != null)
                 {
-                    SoundManager.INSTANCE.changeWeapon(2, level);
+                    SoundManager.INSTANCE.changeWeapon(Weapon.RIFLE_TYPE, level);
                 }
                 break;
-            case 3:
+            case Weapon.HEAVY_WEAPONS_TYPE:
                 heavyWeaonGun(level);
                 if(SoundManager.INSTANCE != null)
                 {
-                    SoundManager.INSTANCE.changeWeapon(3, level);
+                    SoundManager.INSTANCE.changeWeapon(Weapon.HEAVY_WEAPONS_TYPE, level);
                 }
                 break;
         }
@@ -838,9 +838,9 @@ public class MyFrameRole extends AbstractFrameSprite {
             Message msg = handler.obtainMessage(Constants.MSG_LOSE_BULLET);
             handler.sendMessage(msg);
             
-            // Type 3 weapons never add a bullet. They damage zombies directly from centerX to the
+            // Heavy weapons never add a bullet. They damage zombies directly from centerX to the
             // facing edge, using dc.
-            if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == 3)
+            if(WeaponFactory.getInstance().getCurrentWeapon().getWeaponType() == Weapon.HEAVY_WEAPONS_TYPE)
             {
                 if(ZombieFactory.getInstance() != null)
                 {
@@ -878,7 +878,7 @@ public class MyFrameRole extends AbstractFrameSprite {
             }
             else if(currentState == ROLE_STATE_MOVE || currentState == ROLE_STATE_BEFRIE_MOVE)
             {
-                if(currentWeapon == 0) //如果是手枪，为了和动作相适应，变换动作
+                if(currentWeapon == Weapon.HAND_GUN_TYPE) //如果是手枪，为了和动作相适应，变换动作
                 {
                     int level = WeaponFactory.getInstance().getCurrentWeapon().getGunLevel();
                     // For the pistol, the single fire-while-moving frame is chosen by walk phase.
@@ -1077,7 +1077,7 @@ public class MyFrameRole extends AbstractFrameSprite {
                             (direction == 0 ? left : right), dc, shakeType);
                     if(frameGroupIndex == 4)//砍
                     {
-                        if(shakeType == 2)
+                        if(shakeType == Constants.SHAKE_TYPE_SWORD)
                         {
                             SoundManager.INSTANCE.playSword();
                         }
@@ -1093,7 +1093,7 @@ public class MyFrameRole extends AbstractFrameSprite {
                 }
                 else if(frameGroupIndex == 4)//砍
                 {
-                    if(shakeType == 2)
+                    if(shakeType == Constants.SHAKE_TYPE_SWORD)
                     {
                         SoundManager.INSTANCE.playSword();
                     }
@@ -1139,7 +1139,7 @@ public class MyFrameRole extends AbstractFrameSprite {
         else if (currentState == ROLE_STATE_FIRE_MOVE)
         {
             // The pistol pose lasts a single frame. After that the role returns to walking.
-            if(currentWeapon ==0)
+            if(currentWeapon == Weapon.HAND_GUN_TYPE)
             {
                 if(frameGroupIndex == 1)
                 {
@@ -1163,7 +1163,7 @@ public class MyFrameRole extends AbstractFrameSprite {
         else if (currentState == ROLE_STATE_FIRE)
         {
             // The pistol shot pose lasts a single frame. After that the role returns to standing.
-            if(currentWeapon == 0)
+            if(currentWeapon == Weapon.HAND_GUN_TYPE)
             {
                 if(frameGroupIndex == 1)
                 {

@@ -39,19 +39,19 @@ public class Rewards implements Sprite
 	{
 		// Values 0–3 select a weapon icon and R.drawable.score selects the score icon. Anything
 		// else falls back to the handgun icon.
-		if (res == 0)
+		if (res == Weapon.HAND_GUN_TYPE)
 		{
 			rewardsBitmapDrawable = ResourceManager
 					.getDrawableWithOutCache(R.drawable.handgun_rewards);
-		} else if (res == 1)
+		} else if (res == Weapon.MACHINE_GUN_TYPE)
 		{
 			rewardsBitmapDrawable = ResourceManager
 					.getDrawableWithOutCache(R.drawable.machinegun_rewards);
-		} else if (res == 2)
+		} else if (res == Weapon.RIFLE_TYPE)
 		{
 			rewardsBitmapDrawable = ResourceManager
 					.getDrawableWithOutCache(R.drawable.rifle_rewards);
-		} else if (res == 3)
+		} else if (res == Weapon.HEAVY_WEAPONS_TYPE)
 		{
 			rewardsBitmapDrawable = ResourceManager
 					.getDrawableWithOutCache(R.drawable.hweapon_rewards);

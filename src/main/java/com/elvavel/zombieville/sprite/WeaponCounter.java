@@ -152,9 +152,9 @@ public class WeaponCounter implements Sprite {
 		weaponChooseBg = ResourceManager.getDrawableWithOutCache(R.drawable.weapon_choose_bg).getBitmap();
 		gun1WeaponIcon = ResourceManager.getDrawableWithOutCache(gun1Level[gun1Index]).getBitmap();
 		gun2WeaponIcon = ResourceManager.getDrawableWithOutCache(gun2Level[gun2Index]).getBitmap();
-		// A shakeType of 2 means no further cold weapon is offered, so no icon is loaded.
+		// With the sword no further cold weapon is offered, so no icon is loaded.
 		// coldWeaponIcon then stays null and every later use has to check shakeType first.
-		if (gameData.shakeType != 2) {
+		if (gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
 			// The cold weapon on offer is the one after the current shakeType, so shakeType 0
 			// shows coldWeapons[1].
 			coldWeaponIcon = ResourceManager.getDrawableWithOutCache(coldWeapons[gameData.shakeType + 1]).getBitmap();
@@ -181,7 +181,7 @@ public class WeaponCounter implements Sprite {
 		gun2Top = beginTop + 50;
 		gun2PriceLeft = gun1Left + +gun1WeaponIcon.getWidth() + (gun2WeaponIcon.getWidth() / 3) + 50;
 		swordLeft = gun2Left + +gun2WeaponIcon.getWidth() + 50;
-		if (gameData.shakeType != 2) {
+		if (gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
 			swordPriceLeft = gun2Left + +gun2WeaponIcon.getWidth() + (coldWeaponIcon.getWidth() / 3) + 50;
 			swordTop = beginTop + 50;
 		}
@@ -215,7 +215,7 @@ public class WeaponCounter implements Sprite {
 				gun3WeaponIcon = ResourceManager.getDrawableWithOutCache(gun3Level[gun3Index]).getBitmap();
 
 				gun4WeaponIcon = ResourceManager.getDrawableWithOutCache(gun4Level[gun4Index]).getBitmap();
-				if (gameData.shakeType != 2) {
+				if (gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
 					coldWeaponIcon = ResourceManager.getDrawableWithOutCache(coldWeapons[gameData.shakeType + 1])
 							.getBitmap();
 				}
@@ -288,7 +288,7 @@ public class WeaponCounter implements Sprite {
 				SoundManager.INSTANCE.playBuy();
 				changePicCount = 5;
 				return true;
-			} else if (gameData.shakeType != 2 && xx > swordLeft && xx < swordLeft + coldWeaponIcon.getWidth()) {
+			} else if (gameData.shakeType != Constants.SHAKE_TYPE_SWORD && xx > swordLeft && xx < swordLeft + coldWeaponIcon.getWidth()) {
 				if (gameData.score < Constants.COLD_WEAPON_PRICES[gameData.shakeType + 1]) {
 					SoundManager.INSTANCE.playBuyFail();
 					return false;
@@ -365,7 +365,7 @@ public class WeaponCounter implements Sprite {
 				textPaint);
 		canvas.drawBitmap(gun2WeaponIcon, gun2Left - screen_dt_x, gun2Top, null);
 
-		if (gameData.shakeType != 2) {
+		if (gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
 			canvas.drawText("$" + Constants.COLD_WEAPON_PRICES[gameData.shakeType + 1], swordPriceLeft - screen_dt_x,
 					beginTop + 40, textPaint);
 			canvas.drawBitmap(coldWeaponIcon, swordLeft - screen_dt_x, swordTop, null);
