@@ -36,7 +36,7 @@ public class HelpActivity extends Activity {
 
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The left button is only visible when helpIndex is above 1, so this never goes
                 // below 1.
                 helpIndex--;
@@ -60,7 +60,7 @@ public class HelpActivity extends Activity {
 
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The right button is hidden at page 4, so this never goes above 4.
                 helpIndex++;
                 leftBtn.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class HomeActivity extends Activity {
 
 		newGameBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The home screen finishes before starting the next screen, so Back from there
 				// does not return here.
 				finish();
@@ -82,7 +82,7 @@ public class HomeActivity extends Activity {
 
 		optionsBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				startActivity(new Intent(HomeActivity.this, OptionsActivity.class));
 			}
@@ -91,7 +91,7 @@ public class HomeActivity extends Activity {
 
 		helpBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(HomeActivity.this, HelpActivity.class));
 			}
 		});
@@ -104,7 +104,7 @@ public class HomeActivity extends Activity {
 		} else {
 			resumeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 读取存档
 					GameData gameData = new GameData();
 					SharedPreferences sharedata = HomeActivity.this.getSharedPreferences("setting", 0);
@@ -159,7 +159,7 @@ public class HomeActivity extends Activity {
 
 		findViewById(R.id.more).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 
                 Intent moreIntent =new Intent();

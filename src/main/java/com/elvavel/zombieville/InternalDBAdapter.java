@@ -168,9 +168,9 @@ public class InternalDBAdapter {
 				KEY_COUNT }, null, null, null, null, KEY_ROWID, null);
 		mCursor.moveToFirst();
 		// Column 1 is the count, after the row id at index 0.
-		int mi = mCursor.getInt(1);
+		int count = mCursor.getInt(1);
 		mCursor.close();
-		return mi;
+		return count;
 	}
 
 }

@@ -209,14 +209,14 @@ public class RoadFactory {
         }
     }
 
-    public void draw(Canvas canvas, int sxl) {
-        roads[0].draw(canvas, sxl);
-        roads[1].draw(canvas, sxl);
-        roads[2].draw(canvas, sxl);
+    public void draw(Canvas canvas, int visualLeftX) {
+        roads[0].draw(canvas, visualLeftX);
+        roads[1].draw(canvas, visualLeftX);
+        roads[2].draw(canvas, visualLeftX);
         if (drawHouse){
             for (House h:houses){
                 if (h!=null)
-                        h.draw(canvas,sxl);
+                        h.draw(canvas,visualLeftX);
             }
         }
     }

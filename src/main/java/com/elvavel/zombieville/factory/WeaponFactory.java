@@ -26,7 +26,7 @@ public class WeaponFactory {
     private List<Bullet> bulletList = new ArrayList();
     private Rewards rewards;
     private int currentWeapon = -1;
-    private int type;
+    private int state;
     public static final int STATE_FIRE = 0;
     public static final int STATE_NORMAL = 1;
 
@@ -155,12 +155,12 @@ public class WeaponFactory {
     /*
     * 设置人物的动画状态
     * */
-    public void setState(int type) {
-        this.type = type;
+    public void setState(int state) {
+        this.state = state;
     }
 
     public int getState() {
-        return type;
+        return state;
     }
 
     public void setRewards(Rewards rewards) {
@@ -187,14 +187,14 @@ public class WeaponFactory {
         }
     }
 
-    public synchronized void draw(Canvas canvas, int sxl) {
+    public synchronized void draw(Canvas canvas, int visualLeftX) {
         Iterator<Bullet> bulletIt=bulletList.iterator();
         while (bulletIt.hasNext()){
             Bullet b=bulletIt.next();
-            b.draw(canvas,sxl);
+            b.draw(canvas,visualLeftX);
         }
         if (rewards!=null){
-            rewards.draw(canvas,sxl);
+            rewards.draw(canvas,visualLeftX);
         }
     }
 

@@ -201,10 +201,10 @@ public class ZombieFactory {
         }
     }
 
-    public void draw(Canvas canvas, int sxl) {
+    public void draw(Canvas canvas, int visualLeftX) {
         view_num=0;
         for (FrameZombie z:zombieList){
-            boolean viewFlag=z.draw(canvas,sxl);
+            boolean viewFlag=z.draw(canvas,visualLeftX);
             if (viewFlag){
                 view_num++;
             }

@@ -91,7 +91,7 @@ public class GameThread extends Thread {
 		
 	}
 	private void draw(Canvas c){
-		drawBuffer1(c);	
+		drawBuffer(c);	
 		roadBitmap.draw(c);
 	}
 	
@@ -168,7 +168,7 @@ public class GameThread extends Thread {
 		
 	}
 	
-	private void drawBuffer1(Canvas c) {
+	private void drawBuffer(Canvas c) {
 		
 		int screen_left_x =  clacScreenLeftX(real_x);//计算屏幕左侧横座标
 		// Published for the road calculation on the next calcFrame.

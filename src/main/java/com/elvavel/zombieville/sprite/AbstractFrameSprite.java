@@ -15,7 +15,6 @@ public abstract class AbstractFrameSprite implements Sprite {
 	public static final int NONE_STATE = -1;
 	/** 移动状态 */
 	public static final int STATE_MOVE = 0;
-	public static final int ROLE_STATE_MOVE = STATE_MOVE;
 
 	/** 图片数组 */
 	protected int[][] actions;
@@ -166,7 +165,7 @@ public abstract class AbstractFrameSprite implements Sprite {
 	}
 
 	// 当前图片绘制
-	public boolean draw(Canvas canvas, int sxl) {
+	public boolean draw(Canvas canvas, int visualLeftX) {
 
 		boolean inView = false;
 
@@ -182,10 +181,10 @@ public abstract class AbstractFrameSprite implements Sprite {
 			if (direction == 0) {
 				matrix.reset();
 				matrix.preScale(-1, 1, 0, 0);
-				matrix.postTranslate(right - sxl, top);
+				matrix.postTranslate(right - visualLeftX, top);
 				canvas.drawBitmap(currentBitmapDrawable.getBitmap(), matrix, null);
 			} else {
-				currentBitmapDrawable.setBounds(left - sxl, top, right - sxl, bottom);
+				currentBitmapDrawable.setBounds(left - visualLeftX, top, right - visualLeftX, bottom);
 				currentBitmapDrawable.draw(canvas);
 			}
 		}

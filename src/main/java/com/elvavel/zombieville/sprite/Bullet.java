@@ -22,7 +22,7 @@ public class Bullet implements Sprite {
 	private BitmapDrawable bulletBitmapDrawable;// 子弹图片
 	private int touchGrandNum;// 子弹一共碰到地面的次数
 
-	public Bullet(int kingOfWeapon, int beginY, int beginX, int direction) {
+	public Bullet(int kindOfWeapon, int beginY, int beginX, int direction) {
 		// 设置变量初始化
 		speedY = 20; // 子弹初始的y方向速度，初始为向上的。
 		aliveFlag = true;
@@ -72,13 +72,13 @@ public class Bullet implements Sprite {
 	}
 
 	// 当前图片绘制
-	public boolean draw(Canvas canvas, int sxl) {
+	public boolean draw(Canvas canvas, int visualLeftX) {
 
 		canvas.save();
 		// Spins 45 degrees per tick about the shell's center; the angle resets with elapsedTicks
 		// on a bounce.
-		canvas.rotate(elapsedTicks * 45, left - sxl + bulletWidth / 2, this.top + bulletHeight / 2);
-		bulletBitmapDrawable.setBounds(left - sxl, top, left + bulletWidth - sxl, top + bulletHeight);
+		canvas.rotate(elapsedTicks * 45, left - visualLeftX + bulletWidth / 2, this.top + bulletHeight / 2);
+		bulletBitmapDrawable.setBounds(left - visualLeftX, top, left + bulletWidth - visualLeftX, top + bulletHeight);
 		bulletBitmapDrawable.draw(canvas);
 		canvas.restore();
 		return true;

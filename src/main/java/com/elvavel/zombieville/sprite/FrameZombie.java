@@ -150,9 +150,9 @@ public class FrameZombie extends AbstractFrameSprite
 	}
 
 	@Override
-	public void move(int k)
+	public void move(int direction)
 	{
-		this.direction = k;
+		this.direction = direction;
 	}
 
 	/**

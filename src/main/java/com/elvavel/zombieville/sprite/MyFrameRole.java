@@ -13,6 +13,7 @@ import com.elvavel.zombieville.game.SoundManager;
 
 public class MyFrameRole extends AbstractFrameSprite {
     
+    public static final int ROLE_STATE_MOVE = STATE_MOVE;
     public static final int ROLE_STATE_STAND = 1;     //站立
     public static final int ROLE_STATE_JUMPIN = 2;    //走入房子
     public static final int ROLE_STATE_JUMPOUT = 3;   //走出房子  
@@ -68,8 +69,8 @@ public class MyFrameRole extends AbstractFrameSprite {
         // A new role starts in the auto-walking life status.
         this.life_status = ROLE_LIFE_STATUS_AUTORUN; //默认自动行走
                 
-        // Rows are indexed directly by the state constants (1 to 9), so row 0 is never used.
-        // ROLE_STATE_MOVE comes from the base class. The ROLE_STATE_FIRE_MOVE row is not created
+        // Rows are indexed directly by the state constants (0 to 9); ROLE_STATE_MOVE is the base
+        // class's STATE_MOVE. The ROLE_STATE_FIRE_MOVE row is not created
         // here; each weapon setup method allocates it, so changeActions must run before that row
         // is read.
         actions = new int[10][]; //站立 ，移动，跳入，跳出, 开枪, 棍棒， 死亡
@@ -1186,7 +1187,7 @@ public class MyFrameRole extends AbstractFrameSprite {
     }
     
     @Override
-    public boolean draw(Canvas canvas, int sxl)
+    public boolean draw(Canvas canvas, int visualLeftX)
     {
         // While the role is inside the house nothing is drawn, and false tells the caller no frame
         // was painted.
@@ -1199,14 +1200,14 @@ public class MyFrameRole extends AbstractFrameSprite {
                 //以图片的第一个点（0，0）为中心点进行反转
                 matrix.preScale(-1.0f, 1.0f, 0, 0);
                 //在之前操作的基础上再次进行移动
-                matrix.postTranslate(right - sxl, top);
+                matrix.postTranslate(right - visualLeftX, top);
                 
                 canvas.drawBitmap(currentBitmapDrawable.getBitmap(), matrix, null);
             }
             else
             {
                 //否则画出图片即可
-                currentBitmapDrawable.setBounds(left - sxl, top, right - sxl, bottom);
+                currentBitmapDrawable.setBounds(left - visualLeftX, top, right - visualLeftX, bottom);
                 currentBitmapDrawable.draw(canvas);
             }
             

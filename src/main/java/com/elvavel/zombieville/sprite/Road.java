@@ -38,8 +38,8 @@ public class Road implements Sprite {
 
 	}
 
-	public void move(int moveDirection, int sdt) {
-		this.screenLeft = sdt;
+	public void move(int moveDirection, int screenLeft) {
+		this.screenLeft = screenLeft;
 
 		this.removeFlag = false;
 		if (moveDirection == 1) {
@@ -62,7 +62,7 @@ public class Road implements Sprite {
 
 	}
 
-	public boolean draw(Canvas canvas, int sxl) {
+	public boolean draw(Canvas canvas, int visualLeftX) {
 
 		// Drawing is skipped when the road lies fully outside the window from screenLeft to
 		// screenLeft plus the screen width. screenLeft is the value from the last move call.
@@ -75,7 +75,7 @@ public class Road implements Sprite {
 			return false;
 		}
 		this.bitmapDrawable = ResourceManager.getDrawableWithOutCache(R.drawable.footway);
-		this.bitmapDrawable.setBounds(this.left - sxl, this.top, this.left + this.width - sxl, this.top + this.height);
+		this.bitmapDrawable.setBounds(this.left - visualLeftX, this.top, this.left + this.width - visualLeftX, this.top + this.height);
 		this.bitmapDrawable.draw(canvas);
 		this.bitmapDrawable = null;
 		return true;

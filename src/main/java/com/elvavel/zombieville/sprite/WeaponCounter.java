@@ -254,8 +254,8 @@ public class WeaponCounter implements Sprite {
 		if (y > gun1Top && y < (gun1Top + weapon_height)) {
 			// The touch x is in screen space but the slots are laid out in world space, so the
 			// scroll offset is added before comparing.
-			float xx = x + Constants.screen_left_x;
-			if (xx > gun1Left && xx < gun2Left) {
+			float worldX = x + Constants.screen_left_x;
+			if (worldX > gun1Left && worldX < gun2Left) {
 				if (gameData.score < Constants.GUN_PRICES[0][gun1Index]) {
 					SoundManager.INSTANCE.playBuyFail();
 					return false;
@@ -273,7 +273,7 @@ public class WeaponCounter implements Sprite {
 				changePicCount = 5;
 				SoundManager.INSTANCE.playBuy();
 				return true;
-			} else if (xx > gun2Left && xx < swordLeft) {
+			} else if (worldX > gun2Left && worldX < swordLeft) {
 				if (gameData.score < Constants.GUN_PRICES[1][gun2Index]) {
 					SoundManager.INSTANCE.playBuyFail();
 					return false;
@@ -288,7 +288,7 @@ public class WeaponCounter implements Sprite {
 				SoundManager.INSTANCE.playBuy();
 				changePicCount = 5;
 				return true;
-			} else if (gameData.shakeType != Constants.SHAKE_TYPE_SWORD && xx > swordLeft && xx < swordLeft + coldWeaponIcon.getWidth()) {
+			} else if (gameData.shakeType != Constants.SHAKE_TYPE_SWORD && worldX > swordLeft && worldX < swordLeft + coldWeaponIcon.getWidth()) {
 				if (gameData.score < Constants.COLD_WEAPON_PRICES[gameData.shakeType + 1]) {
 					SoundManager.INSTANCE.playBuyFail();
 					return false;
@@ -303,7 +303,7 @@ public class WeaponCounter implements Sprite {
 				SoundManager.INSTANCE.playBuy();
 				changePicCount = 5;
 				return true;
-			} else if (xx > gun3Left && xx < gun4Left) {
+			} else if (worldX > gun3Left && worldX < gun4Left) {
 				if (gameData.score < Constants.GUN_PRICES[2][gun3Index]) {
 					SoundManager.INSTANCE.playBuyFail();
 					return false;
@@ -317,7 +317,7 @@ public class WeaponCounter implements Sprite {
 				SoundManager.INSTANCE.playBuy();
 				changePicCount = 5;
 				return true;
-			} else if (xx > gun4Left && xx < hpLeft) {
+			} else if (worldX > gun4Left && worldX < hpLeft) {
 				if (gameData.score < Constants.GUN_PRICES[3][gun4Index]) {
 					SoundManager.INSTANCE.playBuyFail();
 					return false;
@@ -332,7 +332,7 @@ public class WeaponCounter implements Sprite {
 				SoundManager.INSTANCE.playBuy();
 				changePicCount = 5;
 				return true;
-			} else if (xx > hpLeft && xx < (hpLeft + hpIcon.getWidth())) {
+			} else if (worldX > hpLeft && worldX < (hpLeft + hpIcon.getWidth())) {
 				if (gameData.score < Constants.HP_PRICE) {
 					SoundManager.INSTANCE.playBuyFail();
 					return false;
@@ -353,34 +353,34 @@ public class WeaponCounter implements Sprite {
 	}
 
 	@Override
-	public boolean draw(Canvas canvas, int screen_dt_x) {
+	public boolean draw(Canvas canvas, int visualLeftX) {
 
-		canvas.drawBitmap(weaponChooseBg, beginLeft - screen_dt_x, beginTop, null);
-		canvas.drawBitmap(weaponChooseBg, begin2Left - screen_dt_x, beginTop, null);
-		canvas.drawBitmap(gun1WeaponIcon, gun1Left - screen_dt_x, gun1Top, null);
-		canvas.drawText("$" + Constants.GUN_PRICES[0][gun1Index], gun1PriceLeft - screen_dt_x, beginTop + 40,
+		canvas.drawBitmap(weaponChooseBg, beginLeft - visualLeftX, beginTop, null);
+		canvas.drawBitmap(weaponChooseBg, begin2Left - visualLeftX, beginTop, null);
+		canvas.drawBitmap(gun1WeaponIcon, gun1Left - visualLeftX, gun1Top, null);
+		canvas.drawText("$" + Constants.GUN_PRICES[0][gun1Index], gun1PriceLeft - visualLeftX, beginTop + 40,
 				textPaint);
 
-		canvas.drawText("$" + Constants.GUN_PRICES[1][gun2Index], gun2PriceLeft - screen_dt_x, beginTop + 40,
+		canvas.drawText("$" + Constants.GUN_PRICES[1][gun2Index], gun2PriceLeft - visualLeftX, beginTop + 40,
 				textPaint);
-		canvas.drawBitmap(gun2WeaponIcon, gun2Left - screen_dt_x, gun2Top, null);
+		canvas.drawBitmap(gun2WeaponIcon, gun2Left - visualLeftX, gun2Top, null);
 
 		if (gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
-			canvas.drawText("$" + Constants.COLD_WEAPON_PRICES[gameData.shakeType + 1], swordPriceLeft - screen_dt_x,
+			canvas.drawText("$" + Constants.COLD_WEAPON_PRICES[gameData.shakeType + 1], swordPriceLeft - visualLeftX,
 					beginTop + 40, textPaint);
-			canvas.drawBitmap(coldWeaponIcon, swordLeft - screen_dt_x, swordTop, null);
+			canvas.drawBitmap(coldWeaponIcon, swordLeft - visualLeftX, swordTop, null);
 		}
 
-		canvas.drawText("$" + Constants.HP_PRICE, hpPriceLeft - screen_dt_x, beginTop + 40, textPaint);
-		canvas.drawBitmap(hpIcon, hpLeft - screen_dt_x, hpTop, null);
+		canvas.drawText("$" + Constants.HP_PRICE, hpPriceLeft - visualLeftX, beginTop + 40, textPaint);
+		canvas.drawBitmap(hpIcon, hpLeft - visualLeftX, hpTop, null);
 
-		canvas.drawText("$" + Constants.GUN_PRICES[2][gun3Index], gun3PriceLeft - screen_dt_x, beginTop + 40,
+		canvas.drawText("$" + Constants.GUN_PRICES[2][gun3Index], gun3PriceLeft - visualLeftX, beginTop + 40,
 				textPaint);
-		canvas.drawBitmap(gun3WeaponIcon, gun3Left - screen_dt_x, gun3Top, null);
+		canvas.drawBitmap(gun3WeaponIcon, gun3Left - visualLeftX, gun3Top, null);
 
-		canvas.drawText("$" + Constants.GUN_PRICES[3][gun4Index], gun4PriceLeft - screen_dt_x, beginTop + 40,
+		canvas.drawText("$" + Constants.GUN_PRICES[3][gun4Index], gun4PriceLeft - visualLeftX, beginTop + 40,
 				textPaint);
-		canvas.drawBitmap(gun4WeaponIcon, gun4Left - screen_dt_x, gun4Top, null);
+		canvas.drawBitmap(gun4WeaponIcon, gun4Left - visualLeftX, gun4Top, null);
 		// This always returns false, whatever was drawn.
 		return false;
 	}
