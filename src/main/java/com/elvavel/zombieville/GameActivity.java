@@ -683,7 +683,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 		Log.i("scoreResult0","" + scoreResult0);
 		final Score score = new Score(scoreResult0, null);
 		score.setMode(MODE_SCORE);
-		ScoreloopManagerSingleton.get().onGamePlayEnded(score, (Boolean) false);
+		ScoreloopManagerSingleton.get().onGamePlayEnded(score, false);
 	}
 
 	@Override
@@ -716,7 +716,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver {
 			final Score score = new Score(scoreResult1, null);
 			score.setMode(MODE_LEVEL);
 
-			ScoreloopManagerSingleton.get().onGamePlayEnded(score, (Boolean) false);
+			ScoreloopManagerSingleton.get().onGamePlayEnded(score, false);
 		} else if (status == 4 && submitting) {
 
 			// OK on the error dialog submits the score and then the level again.

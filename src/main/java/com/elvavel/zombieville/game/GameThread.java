@@ -100,8 +100,7 @@ public class GameThread extends Thread {
 		if(game_state != Constants.GAME_STATE_OVER)
 		{
 			//计算sprite当前横座标
-			int distance = Constants.CENTER_X;
-			real_x = myRole.centerX - distance;
+			real_x = myRole.centerX - Constants.CENTER_X;
 			
 			
 			// During the intro the camera stays at 0 until the hero reaches x 200, then the level

@@ -306,7 +306,7 @@ public class SoundManager {
 	private float getVolume() {
 
 		AudioManager audioManager = (AudioManager) _context.getSystemService(Context.AUDIO_SERVICE);
-		float audioMaxVolumn = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float audioMaxVolumn = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volumnCurrent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		return volumnCurrent / audioMaxVolumn;

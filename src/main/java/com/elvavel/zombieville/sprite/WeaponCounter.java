@@ -177,12 +177,12 @@ public class WeaponCounter implements Sprite {
 		// The price label is centred (Align.CENTER) at one third of the icon width from its left
 		// edge.
 		gun1PriceLeft = beginLeft + 50 + gun1WeaponIcon.getWidth() / 3;
-		gun2Left = gun1Left + +gun1WeaponIcon.getWidth() + 50;
+		gun2Left = gun1Left + gun1WeaponIcon.getWidth() + 50;
 		gun2Top = beginTop + 50;
-		gun2PriceLeft = gun1Left + +gun1WeaponIcon.getWidth() + (gun2WeaponIcon.getWidth() / 3) + 50;
-		swordLeft = gun2Left + +gun2WeaponIcon.getWidth() + 50;
+		gun2PriceLeft = gun1Left + gun1WeaponIcon.getWidth() + (gun2WeaponIcon.getWidth() / 3) + 50;
+		swordLeft = gun2Left + gun2WeaponIcon.getWidth() + 50;
 		if (gameData.shakeType != Constants.SHAKE_TYPE_SWORD) {
-			swordPriceLeft = gun2Left + +gun2WeaponIcon.getWidth() + (coldWeaponIcon.getWidth() / 3) + 50;
+			swordPriceLeft = gun2Left + gun2WeaponIcon.getWidth() + (coldWeaponIcon.getWidth() / 3) + 50;
 			swordTop = beginTop + 50;
 		}
 		gun3WeaponIcon = ResourceManager.getDrawableWithOutCache(gun3Level[gun3Index]).getBitmap();
@@ -191,12 +191,12 @@ public class WeaponCounter implements Sprite {
 		gun3PriceLeft = begin2Left + 50 + gun3WeaponIcon.getWidth() / 3;
 
 		gun4WeaponIcon = ResourceManager.getDrawableWithOutCache(gun4Level[gun4Index]).getBitmap();
-		gun4Left = gun3Left + +gun3WeaponIcon.getWidth() + 50;
+		gun4Left = gun3Left + gun3WeaponIcon.getWidth() + 50;
 		gun4Top = beginTop + 50;
-		gun4PriceLeft = gun3Left + +gun3WeaponIcon.getWidth() + (gun4WeaponIcon.getWidth() / 3) + 50;
+		gun4PriceLeft = gun3Left + gun3WeaponIcon.getWidth() + (gun4WeaponIcon.getWidth() / 3) + 50;
 
-		hpLeft = gun4Left + +gun4WeaponIcon.getWidth() + 50;
-		hpPriceLeft = gun4Left + +gun4WeaponIcon.getWidth() + (hpIcon.getWidth() / 3) + 50;
+		hpLeft = gun4Left + gun4WeaponIcon.getWidth() + 50;
+		hpPriceLeft = gun4Left + gun4WeaponIcon.getWidth() + (hpIcon.getWidth() / 3) + 50;
 
 		hpTop = beginTop + 50;
 	}
